@@ -55,7 +55,7 @@ public class ChooseAlbumActivity extends BaseActivity implements View.OnClickLis
     protected void bindListeners() {
         createAlbumButton.setOnClickListener(this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
-        gridLayoutManager.c(true);
+        gridLayoutManager.setAutoMeasureEnabled(true);
 
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);

@@ -63,9 +63,9 @@ public class SelectAlbumActivity extends BaseActivity implements AlbumAdapter.Al
 
     private void initToolbar() {
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        a(toolbar);
-        a().a(true);
-        a().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class SelectAlbumActivity extends BaseActivity implements AlbumAdapter.Al
     }
 
     @Override
-    public void onAlbumSelected(final Album album) {
+    public void onAlbumClick(final Album album) {
         AlbumCopyManager.getInstance().copy(this, sourceAlbum.getPath(), album.getPath(), new AlbumCopyManager.AlbumCopyListener() {
             @Override
             public void onConfirm(LoadingDialog dialog) {
@@ -113,7 +113,7 @@ public class SelectAlbumActivity extends BaseActivity implements AlbumAdapter.Al
     }
 
     @Override
-    public void onAlbumLongPressed(Album album) {
+    public void onAlbumLongClick(Album album) {
 
     }
 }
