@@ -492,21 +492,21 @@ public class AlbumActivity extends HandlerActivity implements View.OnClickListen
     /**
      * Runs off the UI thread. A picture's row is removed and the album count lowered only after it
      * is restored. Progress counts successes only, so with failures the dialog stops short of its
-     * total. One error toast (723) covers all failures. The album row is deleted afterward either
-     * way.
+     * total. One error toast (723) covers all failures. The album row is deleted only when every
+     * picture was restored.
      */
     private void unhideAlbum(final Album album, final String coverPath) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 List<AlbumPicture> pictures = AlbumRepository.getInstance(AlbumActivity.this).getPictures(album.getId());
+                int failCount = 0;
                 if(pictures != null && pictures.size() != 0) {
                     Message msg = Message.obtain();
                     msg.obj = pictures.size();
                     msg.what = 958;
                     handler.sendMessage(msg);
                     int successCount = 0;
-                    int failCount = 0;
                     for (AlbumPicture picture : pictures) {
                         boolean success = PasswordHasher.restorePicture(AlbumActivity.this, coverPath, picture);
                         if(success) {
@@ -527,7 +527,9 @@ public class AlbumActivity extends HandlerActivity implements View.OnClickListen
                     }
                 }
 
-                AlbumRepository.getInstance(AlbumActivity.this).deleteAlbum(album.getId());
+                if (failCount == 0) {
+                    AlbumRepository.getInstance(AlbumActivity.this).deleteAlbum(album.getId());
+                }
                 handler.sendEmptyMessage(21);
                 loadAlbums();
             }

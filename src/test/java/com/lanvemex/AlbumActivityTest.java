@@ -90,8 +90,8 @@ public class AlbumActivityTest {
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
-    private static void waitForEmpty(AlbumActivity a) throws InterruptedException {
-        for (int i = 0; i < 200 && !a.findViewById(R.id.ll_empty).isShown(); i++) {
+    private static void waitForDone(AlbumActivity a) throws InterruptedException {
+        for (int i = 0; i < 200 && (a.progressDialog == null || a.progressDialog.isShowing()); i++) {
             Thread.sleep(10);
             idle();
         }
@@ -145,7 +145,7 @@ public class AlbumActivityTest {
         cell(a, 0).performLongClick();
         dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitForEmpty(a);
+        waitForDone(a);
         assertTrue(repo.getPictures(id).isEmpty());
         assertFalse(one.exists() || two.exists());
         assertEquals("2 / 2", message(a.progressDialog));
@@ -161,11 +161,13 @@ public class AlbumActivityTest {
         cell(a, 0).performLongClick();
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         dialog().getListView().performItemClick(null, 0, 0);
-        waitForEmpty(a);
+        waitForDone(a);
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         assertTrue(new File(pictures, "good.jpg").exists());
         assertEquals(a.getString(R.string.error_hint), ShadowToast.getTextOfLatestToast());
         assertEquals("1 / 2", message(a.progressDialog));
+        assertEquals("A", repo.getAlbums().get(0).getName());
+        assertEquals(1, repo.getPictures(id).size());
     }
 
     @Test
