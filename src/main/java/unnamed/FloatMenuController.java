@@ -31,7 +31,7 @@ public class FloatMenuController {
         list.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                layout.c();
+                layout.close();
             }
         });
     }

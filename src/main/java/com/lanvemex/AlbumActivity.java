@@ -165,26 +165,26 @@ public class AlbumActivity extends HandlerActivity implements View.OnClickListen
 
 
     private void openPicPicker() {
-        PermissionUtils.a(new String[]{Manifest.permission_group.STORAGE})
-                .a(new PermissionUtils.b() {
+        PermissionUtils.permission(new String[]{Manifest.permission_group.STORAGE})
+                .rationale(new PermissionUtils.OnRationaleListener() {
                     @Override
-                    public void a(PermissionUtils.b.a state) {
+                    public void rationale(PermissionUtils.OnRationaleListener.ShouldRequest state) {
                         new HintDialog(AlbumActivity.this)
                                 .showHint(R.string.storage_permission_hint);
                     }
                 })
-                .a(new PermissionUtils.a() {
+                .callback(new PermissionUtils.FullCallback() {
                     @Override
-                    public void a(List<String> granted) {
+                    public void onGranted(List<String> granted) {
                         startActivityWithTransition(ChoosePicActivity.class);
                     }
 
                     @Override
-                    public void a(List<String> granted, List<String> deniedForever) {
+                    public void onDenied(List<String> granted, List<String> deniedForever) {
 
                     }
                 })
-                .c();
+                .request();
     }
 
     @Override
@@ -197,27 +197,27 @@ public class AlbumActivity extends HandlerActivity implements View.OnClickListen
     }
 
     private void openCamera() {
-        PermissionUtils.a(Manifest.permission_group.CAMERA, Manifest.permission_group.STORAGE)
-                .a(new PermissionUtils.b() {
+        PermissionUtils.permission(Manifest.permission_group.CAMERA, Manifest.permission_group.STORAGE)
+                .rationale(new PermissionUtils.OnRationaleListener() {
                     @Override
-                    public void a(PermissionUtils.b.a state) {
+                    public void rationale(PermissionUtils.OnRationaleListener.ShouldRequest state) {
                         new HintDialog(AlbumActivity.this)
                                 .showHint(R.string.camera_storage_permission_hint);
                     }
                 })
-                .a(new PermissionUtils.a() {
+                .callback(new PermissionUtils.FullCallback() {
                     @Override
-                    public void a(List<String> granted) {
+                    public void onGranted(List<String> granted) {
                         startActivityWithTransition(TakePicActivity.class);
 
                     }
 
                     @Override
-                    public void a(List<String> granted, List<String> deniedForever) {
+                    public void onDenied(List<String> granted, List<String> deniedForever) {
 
                     }
                 })
-                .c();
+                .request();
 
 
     }
@@ -549,7 +549,7 @@ public class AlbumActivity extends HandlerActivity implements View.OnClickListen
                 openPicPicker();
                 break;
         }
-        floatingLayout.c();
+        floatingLayout.close();
     }
 
     @Override

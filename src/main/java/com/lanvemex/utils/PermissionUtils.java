@@ -15,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Checks and requests runtime permissions: a(names) then a(rationale listener), a(callback) and c().
+ * Checks and requests runtime permissions: permission(names), then rationale(listener),
+ * callback(callback) and request().
  * A group name stands for the manifest's permissions in that group.
  */
 public final class PermissionUtils {
@@ -23,10 +24,10 @@ public final class PermissionUtils {
     private final List<String> permissions = new ArrayList<>();
     private final List<String> granted = new ArrayList<>();
     private final List<String> missing = new ArrayList<>();
-    private b rationale;
-    private a callback;
+    private OnRationaleListener rationale;
+    private FullCallback callback;
 
-    public static PermissionUtils a(String... names) {
+    public static PermissionUtils permission(String... names) {
         PermissionUtils utils = new PermissionUtils();
         for (String name : names) {
             if (Manifest.permission_group.STORAGE.equals(name)) {
@@ -41,18 +42,18 @@ public final class PermissionUtils {
         return utils;
     }
 
-    public PermissionUtils a(b rationale) {
+    public PermissionUtils rationale(OnRationaleListener rationale) {
         this.rationale = rationale;
         return this;
     }
 
-    public PermissionUtils a(a callback) {
+    public PermissionUtils callback(FullCallback callback) {
         this.callback = callback;
         return this;
     }
 
     /** Calls back at once when all are granted, else asks through PermissionActivity. */
-    public void c() {
+    public void request() {
         Context context = App.getInstance();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
@@ -62,7 +63,7 @@ public final class PermissionUtils {
             }
         }
         if (missing.isEmpty()) {
-            callback.a(granted);
+            callback.onGranted(granted);
             return;
         }
         current = this;
@@ -80,7 +81,7 @@ public final class PermissionUtils {
             current = null;
             for (String permission : utils.missing) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
-                    utils.rationale.a(new b.a() {
+                    utils.rationale.rationale(new OnRationaleListener.ShouldRequest() {
                     });
                     finish();
                     return;
@@ -100,25 +101,25 @@ public final class PermissionUtils {
                 }
             }
             if (utils.granted.size() == utils.permissions.size()) {
-                utils.callback.a(utils.granted);
+                utils.callback.onGranted(utils.granted);
             } else {
-                utils.callback.a(utils.granted, deniedForever);
+                utils.callback.onDenied(utils.granted, deniedForever);
             }
             finish();
         }
     }
 
-    public interface a {
-        void a(List<String> granted);
+    public interface FullCallback {
+        void onGranted(List<String> granted);
 
-        void a(List<String> granted, List<String> deniedForever);
+        void onDenied(List<String> granted, List<String> deniedForever);
     }
 
-    public interface b {
-        void a(b.a state);
+    public interface OnRationaleListener {
+        void rationale(ShouldRequest state);
 
         /** Handed to the rationale listener; the request stops there. */
-        interface a {
+        interface ShouldRequest {
         }
     }
 }

@@ -26,7 +26,7 @@ public class RapidFloatingActionLayout extends FrameLayout {
     }
 
     /** Closes the menu. */
-    public void c() {
+    public void close() {
         content.setVisibility(GONE);
     }
 }
