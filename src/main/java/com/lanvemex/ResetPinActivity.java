@@ -100,14 +100,13 @@ public class ResetPinActivity extends HandlerActivity implements View.OnClickLis
     }
 
     @Override
-    public void startCursorBlink() {
-        // Despite its name, this posts message 994 after 500 ms, which starts repeated deletion
-        // (see dispatchMessage).
+    public void startRepeatDelete() {
+        // Posts message 994 after 500 ms, which starts repeated deletion (see dispatchMessage).
         handler.sendEmptyMessageDelayed(994, 500);
     }
 
     @Override
-    public void stopCursorBlink() {
+    public void stopRepeatDelete() {
         // Removing 994 is the only thing that stops the repeated deletion.
         handler.removeMessages(994);
     }
@@ -183,7 +182,7 @@ public class ResetPinActivity extends HandlerActivity implements View.OnClickLis
     protected void dispatchMessage(Message msg) {
         switch (msg.what) {
             case 994: {
-                // Deletes one character and re-posts every 100 ms until stopCursorBlink. Held for
+                // Deletes one character and re-posts every 100 ms until stopRepeatDelete. Held for
                 // 1 s, this gives a deletion at 500 ms plus five more by 1000 ms, six characters.
                 PinInputHelper.deleteLast(pinInput);
 

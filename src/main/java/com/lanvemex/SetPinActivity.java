@@ -107,13 +107,13 @@ public class SetPinActivity extends HandlerActivity implements View.OnClickListe
     }
 
     @Override
-    public void startCursorBlink() {
+    public void startRepeatDelete() {
         // Posts message 125 after 500 ms, which starts repeated deletion (see dispatchMessage).
         handler.sendEmptyMessageDelayed(125, 500);
     }
 
     @Override
-    public void stopCursorBlink() {
+    public void stopRepeatDelete() {
         // Removing 125 is the only thing that stops the repeated deletion.
         handler.removeMessages(125);
     }
@@ -205,7 +205,7 @@ public class SetPinActivity extends HandlerActivity implements View.OnClickListe
     protected void dispatchMessage(Message msg) {
         switch (msg.what) {
             case 125: {
-                // Deletes one character and re-posts every 100 ms until stopCursorBlink. Held for
+                // Deletes one character and re-posts every 100 ms until stopRepeatDelete. Held for
                 // 1 s, this removes six characters: one at 500 ms and five more by 1000 ms.
                 PinInputHelper.deleteLast(pinInput);
 

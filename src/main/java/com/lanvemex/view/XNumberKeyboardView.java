@@ -21,9 +21,9 @@ public class XNumberKeyboardView extends LinearLayout {
 
         void onConfirmKey();
 
-        void startCursorBlink();
+        void startRepeatDelete();
 
-        void stopCursorBlink();
+        void stopRepeatDelete();
     }
 
     private IOnKeyboardListener listener;
@@ -73,9 +73,9 @@ public class XNumberKeyboardView extends LinearLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    listener.startCursorBlink();
+                    listener.startRepeatDelete();
                 } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    listener.stopCursorBlink();
+                    listener.stopRepeatDelete();
                 }
                 return false;
             }
