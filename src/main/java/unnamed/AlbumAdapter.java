@@ -66,8 +66,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.Holder> {
 
         Holder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.album_name);
-            count = (TextView) itemView.findViewById(R.id.album_count);
+            name = itemView.findViewById(R.id.album_name);
+            count = itemView.findViewById(R.id.album_count);
         }
     }
 

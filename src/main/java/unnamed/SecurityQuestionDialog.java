@@ -20,8 +20,8 @@ public class SecurityQuestionDialog extends AlertDialog {
     public SecurityQuestionDialog(Context context, final SecurityQuestionListener listener) {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_security_question, null);
-        questionInput = (EditText)view.findViewById(R.id.question);
-        answerInput = (EditText)view.findViewById(R.id.answer);
+        questionInput = view.findViewById(R.id.question);
+        answerInput = view.findViewById(R.id.answer);
         setTitle(R.string.security_question);
         setView(view);
         setButton(BUTTON_POSITIVE, context.getString(android.R.string.ok), new DialogInterface.OnClickListener() {

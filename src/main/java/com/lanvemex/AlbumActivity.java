@@ -74,7 +74,7 @@ public class AlbumActivity extends HandlerActivity implements View.OnClickListen
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // These calls go to the support action bar that setSupportActionBar has just installed.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -86,14 +86,14 @@ public class AlbumActivity extends HandlerActivity implements View.OnClickListen
         setLightStatusBar();
         setupToolbar();
 
-        emptyLayout = (LinearLayout) findViewById(R.id.ll_empty);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        emptyLayout = findViewById(R.id.ll_empty);
+        recyclerView = findViewById(R.id.recyclerview);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new AlternatingColorStyler(this));
         recyclerView.setHasFixedSize(true);
-        floatingLayout = (RapidFloatingActionLayout) findViewById(R.id.label_list_sample_rfal);
-        floatingButton = (RapidFloatingActionButton) findViewById(R.id.label_list_sample_rfab);
+        floatingLayout = findViewById(R.id.label_list_sample_rfal);
+        floatingButton = findViewById(R.id.label_list_sample_rfab);
         setupFloatingMenu();
         albumAdapter = new AlbumAdapter(this, this);
         recyclerView.setAdapter(albumAdapter);
@@ -111,11 +111,10 @@ public class AlbumActivity extends HandlerActivity implements View.OnClickListen
         LabelList list = new LabelList(this);
         list.setOnRapidFloatingActionContentLabelListListener(this);
         List contentItems = new ArrayList<>();
-        contentItems.add(((FloatMenuItem) new FloatMenuItem().setLabel(getResources().getString(R.string.capture_photo)).setIconRes(R.drawable.camera).setLabelSize(18)).setTag(0));
-        contentItems.add(((FloatMenuItem) new FloatMenuItem().setLabel(getResources().getString(R.string.hide_picture)).setIconRes(R.drawable.album).setLabelSize(18)).setTag(1));
+        contentItems.add(new FloatMenuItem().setLabel(getResources().getString(R.string.capture_photo)).setIconRes(R.drawable.camera).setLabelSize(18).setTag(0));
+        contentItems.add(new FloatMenuItem().setLabel(getResources().getString(R.string.hide_picture)).setIconRes(R.drawable.album).setLabelSize(18).setTag(1));
         list.setItems(contentItems);
-        FloatMenuController mCallMenuController = new FloatMenuController(this, floatingLayout, floatingButton, list);
-        mCallMenuController.build();
+        new FloatMenuController(this, floatingLayout, floatingButton, list).build();
     }
 
 

@@ -44,8 +44,8 @@ public class ChooseAlbumActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initViews() {
-        createAlbumButton = (ImageView) findViewById(R.id.create_album);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        createAlbumButton = findViewById(R.id.create_album);
+        recyclerView = findViewById(R.id.recyclerview);
         // Loaded here because bindListeners, which runs after initViews, builds the adapter from
         // this list.
         albums = AlbumRepository.getInstance(this).getAlbums();

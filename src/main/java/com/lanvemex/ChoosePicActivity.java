@@ -58,7 +58,7 @@ public class ChoosePicActivity extends BaseActivity implements PictureGridAdapte
             Arrays.sort(files);
             pictures.addAll(Arrays.asList(files));
         }
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(adapter = new PictureGridAdapter(pictures, this));
     }

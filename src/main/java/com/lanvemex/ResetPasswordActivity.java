@@ -49,7 +49,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -64,8 +64,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     protected void initViews() {
         setFullscreenLayout();
 
-        hintView = (TextView)findViewById(R.id.hint);
-        passwordInput = (EditText)findViewById(R.id.password);
+        hintView = findViewById(R.id.hint);
+        passwordInput = findViewById(R.id.password);
         // The IME action triggers onEditorAction, which drives both steps.
         passwordInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
     }

@@ -62,14 +62,14 @@ public class ResetPatternActivity extends BaseActivity implements View.OnClickLi
     protected void initViews() {
         setLightStatusBar();
 
-        lockView = (GestureLockView)findViewById(R.id.lock);
+        lockView = findViewById(R.id.lock);
         lockView.setPressColor(getResources().getColor(R.color.blue));
         lockView.setErrorColor(getResources().getColor(R.color.error_color));
-        hintView = (TextView)findViewById(R.id.hint);
+        hintView = findViewById(R.id.hint);
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);

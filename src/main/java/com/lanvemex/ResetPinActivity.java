@@ -61,10 +61,10 @@ public class ResetPinActivity extends HandlerActivity implements View.OnClickLis
     protected void initViews() {
         setFullscreenLayout();
 
-        hintView = (TextView)findViewById(R.id.hint);
+        hintView = findViewById(R.id.hint);
 
-        pinInput = (EditText)findViewById(R.id.pin_code);
-        keyboardView = (XNumberKeyboardView)findViewById(R.id.view_keyboard);
+        pinInput = findViewById(R.id.pin_code);
+        keyboardView = findViewById(R.id.view_keyboard);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ResetPinActivity extends HandlerActivity implements View.OnClickLis
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);

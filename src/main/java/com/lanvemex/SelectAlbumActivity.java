@@ -45,7 +45,7 @@ public class SelectAlbumActivity extends BaseActivity implements AlbumAdapter.Al
         // extras it stays null.
         readAlbumExtra();
 
-        albumList = (RecyclerView)findViewById(R.id.recyclerview);
+        albumList = findViewById(R.id.recyclerview);
         // Albums are shown in two columns.
         albumList.setLayoutManager(new GridLayoutManager(this, 2));
         albumList.setAdapter(albumAdapter = new AlbumAdapter(this, this));
@@ -62,7 +62,7 @@ public class SelectAlbumActivity extends BaseActivity implements AlbumAdapter.Al
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);

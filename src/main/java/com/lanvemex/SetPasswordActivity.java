@@ -71,14 +71,14 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         // Must run before the hint is chosen. A missing extra counts as a new setup.
         readResetExtra();
 
-        hintView = (TextView)findViewById(R.id.hint);
+        hintView = findViewById(R.id.hint);
         if (isReset) {
             hintView.setText(R.string.reset_password);
         } else {
             hintView.setText(R.string.set_password);
         }
 
-        passwordInput = (EditText)findViewById(R.id.password);
+        passwordInput = findViewById(R.id.password);
         passwordInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
     }
 

@@ -76,10 +76,10 @@ public class SetPatternActivity extends BaseActivity implements View.OnClickList
         // Must run before the hint is chosen. A missing extra counts as a new setup.
         readResetExtra();
 
-        lockView = (GestureLockView)findViewById(R.id.lock);
+        lockView = findViewById(R.id.lock);
         lockView.setPressColor(getResources().getColor(R.color.blue));
         lockView.setErrorColor(getResources().getColor(R.color.error_color));
-        hintView = (TextView)findViewById(R.id.hint);
+        hintView = findViewById(R.id.hint);
 
         if (isReset) {
             hintView.setText(R.string.reset_unlock_pattern);

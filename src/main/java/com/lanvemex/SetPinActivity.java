@@ -76,15 +76,15 @@ public class SetPinActivity extends HandlerActivity implements View.OnClickListe
         // Must run before the hint is chosen. A missing extra counts as a new setup.
         readResetExtra();
 
-        hintView = (TextView)findViewById(R.id.hint);
+        hintView = findViewById(R.id.hint);
         if (isReset) {
             hintView.setText(R.string.reset_unlock_pattern);
         } else {
             hintView.setText(R.string.set_pin_code);
         }
 
-        pinInput = (EditText)findViewById(R.id.pin_code);
-        keyboardView = (XNumberKeyboardView)findViewById(R.id.view_keyboard);
+        pinInput = findViewById(R.id.pin_code);
+        keyboardView = findViewById(R.id.view_keyboard);
     }
 
     @Override

@@ -78,13 +78,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void initViews() {
         lockscreenButton = findViewById(R.id.choose_lockscreen);
         changePasscodeButton = findViewById(R.id.change_passcode);
-        lockTypeView = (TextView)findViewById(R.id.lock_type);
+        lockTypeView = findViewById(R.id.lock_type);
         securityQuestionButton = findViewById(R.id.security_question);
         rateButton = findViewById(R.id.rate);
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);

@@ -21,7 +21,7 @@ public class StartPageActivity extends HandlerActivity implements View.OnClickLi
     @Override
     protected void initViews() {
         skipText = getString(R.string.skip, countdown);
-        skipButton = (TextView)findViewById(R.id.skip);
+        skipButton = findViewById(R.id.skip);
         skipButton.setText(skipText);
     }
 

@@ -67,7 +67,7 @@ public class AlbumActivityTest {
     private static List<String> names(AlbumActivity a) {
         idle();
         List<String> names = new ArrayList<>();
-        RecyclerView grid = (RecyclerView) a.findViewById(R.id.recyclerview);
+        RecyclerView grid = a.findViewById(R.id.recyclerview);
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             names.add(((TextView) cell(a, i).findViewById(R.id.album_name)).getText().toString());
         }
@@ -197,7 +197,7 @@ public class AlbumActivityTest {
 
     private static ViewGroup openMenu(AlbumActivity a) {
         a.findViewById(R.id.label_list_sample_rfab).performClick();
-        ViewGroup frame = (ViewGroup) a.findViewById(R.id.label_list_sample_rfal);
+        ViewGroup frame = a.findViewById(R.id.label_list_sample_rfal);
         ViewGroup list = (ViewGroup) frame.getChildAt(frame.getChildCount() - 1);
         assertTrue(list.isShown());
         return list;

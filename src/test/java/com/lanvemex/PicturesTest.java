@@ -40,7 +40,7 @@ public class PicturesTest {
 
     private static RecyclerView list(Activity a) {
         shadowOf(Looper.getMainLooper()).idle();
-        return (RecyclerView) a.findViewById(R.id.recyclerview);
+        return a.findViewById(R.id.recyclerview);
     }
 
     private static void click(Activity a, int i) {

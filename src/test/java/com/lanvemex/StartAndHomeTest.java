@@ -37,7 +37,7 @@ public class StartAndHomeTest {
     @Test
     public void splashCountsDownThenOpensMain() {
         StartPageActivity a = Robolectric.buildActivity(StartPageActivity.class).setup().get();
-        TextView skip = (TextView)a.findViewById(R.id.skip);
+        TextView skip = a.findViewById(R.id.skip);
         assertEquals("Skip 3", skip.getText().toString());
         idle(1000);
         assertEquals("Skip 2", skip.getText().toString());
